@@ -1,0 +1,201 @@
+package com.galnerex.tooglewidgetspack;
+
+public final class R {
+    public static final class attr {
+    }
+    public static final class color {
+        public static final int black=0x7f050001;
+        public static final int gray=0x7f050004;
+        public static final int help_bg=0x7f050003;
+        public static final int help_white=0x7f050008;
+        public static final int silver=0x7f050005;
+        public static final int silver_lite=0x7f050006;
+        public static final int tgray=0x7f050007;
+        public static final int transparent=0x7f050002;
+        public static final int white=0x7f050000;
+    }
+    public static final class drawable {
+        public static final int airplane_blue=0x7f020000;
+        public static final int airplane_green=0x7f020001;
+        public static final int airplane_red=0x7f020002;
+        public static final int airplane_yellow=0x7f020003;
+        public static final int bg=0x7f020004;
+        public static final int bitmap_background=0x7f020005;
+        public static final int black_white_gradient=0x7f020006;
+        public static final int bluetooth_blue=0x7f020007;
+        public static final int bluetooth_green=0x7f020008;
+        public static final int bluetooth_red=0x7f020009;
+        public static final int bluetooth_yellow=0x7f02000a;
+        public static final int brightness_1=0x7f02000b;
+        public static final int brightness_2=0x7f02000c;
+        public static final int brightness_3=0x7f02000d;
+        public static final int brightness_4=0x7f02000e;
+        public static final int brightness_5=0x7f02000f;
+        public static final int brightness_6=0x7f020010;
+        public static final int brightness_7=0x7f020011;
+        public static final int brightness_8=0x7f020012;
+        public static final int brightness_auto=0x7f020013;
+        public static final int dialog_airplane_blue=0x7f020014;
+        public static final int dialog_airplane_green=0x7f020015;
+        public static final int dialog_airplane_red=0x7f020016;
+        public static final int dialog_airplane_yellow=0x7f020017;
+        public static final int dialog_bluetooth_blue=0x7f020018;
+        public static final int dialog_bluetooth_green=0x7f020019;
+        public static final int dialog_bluetooth_red=0x7f02001a;
+        public static final int dialog_bluetooth_yellow=0x7f02001b;
+        public static final int dialog_bottom=0x7f02001c;
+        public static final int dialog_bright_100=0x7f02001d;
+        public static final int dialog_brightness_1=0x7f02001e;
+        public static final int dialog_brightness_5=0x7f02001f;
+        public static final int dialog_brightness_8=0x7f020020;
+        public static final int dialog_brightness_auto=0x7f020021;
+        public static final int dialog_g3_blue=0x7f020022;
+        public static final int dialog_gps_green=0x7f020023;
+        public static final int dialog_gps_red=0x7f020024;
+        public static final int dialog_hand=0x7f020025;
+        public static final int dialog_lock_screen_yellow=0x7f020026;
+        public static final int dialog_panel=0x7f020027;
+        public static final int dialog_rotate_yellow=0x7f020028;
+        public static final int dialog_show_text=0x7f020029;
+        public static final int dialog_silent_green=0x7f02002a;
+        public static final int dialog_silent_red=0x7f02002b;
+        public static final int dialog_silent_yellow=0x7f02002c;
+        public static final int dialog_title=0x7f02002d;
+        public static final int dialog_wifi_blue=0x7f02002e;
+        public static final int dialog_wifi_green=0x7f02002f;
+        public static final int dialog_wifi_red=0x7f020030;
+        public static final int dialog_wifi_yellow=0x7f020031;
+        public static final int empty=0x7f020032;
+        public static final int g3_blue=0x7f020033;
+        public static final int gps_green=0x7f020034;
+        public static final int gps_red=0x7f020035;
+        public static final int hand1_pix=0x7f020036;
+        public static final int icon=0x7f020037;
+        public static final int icon_wifi_black=0x7f020038;
+        public static final int lock_yellow=0x7f020039;
+        public static final int rotate_blue=0x7f02003a;
+        public static final int rotate_yellow=0x7f02003b;
+        public static final int settings_title=0x7f02003c;
+        public static final int silent_green=0x7f02003d;
+        public static final int silent_red=0x7f02003e;
+        public static final int silent_yellow=0x7f02003f;
+        public static final int small_dialog=0x7f020040;
+        public static final int text_background=0x7f020041;
+        public static final int unlockpattern_blue=0x7f020042;
+        public static final int unlockpattern_green=0x7f020043;
+        public static final int unlockpattern_red=0x7f020044;
+        public static final int wifi_blue=0x7f020045;
+        public static final int wifi_green=0x7f020046;
+        public static final int wifi_red=0x7f020047;
+        public static final int wifi_yellow=0x7f020048;
+    }
+    public static final class id {
+        public static final int LinearLayout01=0x7f080015;
+        public static final int LinearLayout02=0x7f080017;
+        public static final int bottom_layout=0x7f080005;
+        public static final int clickable_item=0x7f08000f;
+        public static final int close_button=0x7f080006;
+        public static final int color_item=0x7f080000;
+        public static final int color_text_icon=0x7f080001;
+        public static final int color_text_text=0x7f080002;
+        public static final int colors_title=0x7f080003;
+        public static final int desc_item=0x7f080019;
+        public static final int dialog_list=0x7f080004;
+        public static final int dialog_title=0x7f08000e;
+        public static final int feature_background=0x7f080007;
+        public static final int feature_checkbox=0x7f08000d;
+        public static final int feature_item=0x7f080008;
+        public static final int feature_paddings=0x7f080009;
+        public static final int feature_selected=0x7f08000a;
+        public static final int feature_text_icon=0x7f08000b;
+        public static final int feature_text_text=0x7f08000c;
+        public static final int icon_item=0x7f080010;
+        public static final int settings_list=0x7f080013;
+        public static final int settings_title=0x7f080012;
+        public static final int title=0x7f080018;
+        public static final int title_item=0x7f080011;
+        public static final int widget_icon=0x7f080016;
+        public static final int widget_layout=0x7f080014;
+    }
+    public static final class layout {
+        public static final int brightness=0x7f030000;
+        public static final int dialog_color_text_item=0x7f030001;
+        public static final int dialog_color_title_item=0x7f030002;
+        public static final int dialog_common=0x7f030003;
+        public static final int dialog_feature_check_item=0x7f030004;
+        public static final int dialog_feature_text_item=0x7f030005;
+        public static final int dialog_title_item=0x7f030006;
+        public static final int setting_item=0x7f030007;
+        public static final int settings_view=0x7f030008;
+        public static final int widget=0x7f030009;
+    }
+    public static final class string {
+        public static final int admin_description=0x7f060014;
+        public static final int airplane=0x7f06000c;
+        public static final int app_name=0x7f060001;
+        public static final int autorotate=0x7f06000d;
+        public static final int bluetooth=0x7f060008;
+        public static final int brightness=0x7f06000b;
+        public static final int colors=0x7f060013;
+        public static final int dialog_airplane_blue=0x7f060027;
+        public static final int dialog_airplane_green=0x7f060028;
+        public static final int dialog_airplane_red=0x7f060025;
+        public static final int dialog_airplane_yellow=0x7f060026;
+        public static final int dialog_auto_rotate_blue=0x7f060020;
+        public static final int dialog_auto_rotate_yellow=0x7f06001f;
+        public static final int dialog_bluetooth_blue=0x7f06001b;
+        public static final int dialog_bluetooth_green=0x7f06001c;
+        public static final int dialog_bluetooth_red=0x7f060019;
+        public static final int dialog_bluetooth_yellow=0x7f06001a;
+        public static final int dialog_brightness_1=0x7f06002a;
+        public static final int dialog_brightness_5=0x7f06002b;
+        public static final int dialog_brightness_8=0x7f06002c;
+        public static final int dialog_brightness_auto=0x7f06002d;
+        public static final int dialog_brightness_double_click=0x7f060029;
+        public static final int dialog_double_click=0x7f060010;
+        public static final int dialog_g3_blue=0x7f06002f;
+        public static final int dialog_gps_green=0x7f06001e;
+        public static final int dialog_gps_red=0x7f06001d;
+        public static final int dialog_lock_screen_yellow=0x7f06002e;
+        public static final int dialog_show_current_operator_name=0x7f060024;
+        public static final int dialog_show_ssid_when_connected=0x7f060012;
+        public static final int dialog_show_text_under_icon=0x7f060011;
+        public static final int dialog_silent_green=0x7f060023;
+        public static final int dialog_silent_red=0x7f060021;
+        public static final int dialog_silent_yellow=0x7f060022;
+        public static final int dialog_wifi_blue=0x7f060017;
+        public static final int dialog_wifi_green=0x7f060018;
+        public static final int dialog_wifi_red=0x7f060015;
+        public static final int dialog_wifi_yellow=0x7f060016;
+        public static final int g3=0x7f06000f;
+        public static final int gps=0x7f06000a;
+        public static final int hello=0x7f060000;
+        public static final int help_about=0x7f060003;
+        public static final int help_install=0x7f060004;
+        public static final int help_site=0x7f060005;
+        public static final int help_title=0x7f060002;
+        public static final int help_update=0x7f060006;
+        public static final int lock_screen=0x7f06000e;
+        public static final int silent=0x7f060009;
+        public static final int wifi=0x7f060007;
+    }
+    public static final class style {
+        public static final int DialogTheme=0x7f070001;
+        public static final int Theme_Transparent=0x7f070000;
+    }
+    public static final class xml {
+        public static final int airplane_widget=0x7f040000;
+        public static final int autorotate_widget=0x7f040001;
+        public static final int bluetooth_widget=0x7f040002;
+        public static final int brightness_widget=0x7f040003;
+        public static final int g3_widget=0x7f040004;
+        public static final int gps_widget=0x7f040005;
+        public static final int lock_screen_admin=0x7f040006;
+        public static final int lock_widget=0x7f040007;
+        public static final int preferences=0x7f040008;
+        public static final int setting_item=0x7f040009;
+        public static final int silent_widget=0x7f04000a;
+        public static final int unlock_pattern_widget=0x7f04000b;
+        public static final int wifi_widget=0x7f04000c;
+    }
+}
