@@ -46,7 +46,7 @@ public class ToggleService extends Service {
 	public static final String AIRPLANE_TOGGLE_WIDGET_ENABLED = "airplane.enabled";
 	public static final String AIRPLANE_TOGGLE_WIDGET_UPDATED = "airplane.updated";
 		
-	public static final String GPS_TOGGLE_WIDGET_ENABLED = "airplane.enabled";
+	public static final String GPS_TOGGLE_WIDGET_ENABLED = "gps.enabled";
 
 	public ToggleReceiver receiver = null;
 
@@ -271,13 +271,13 @@ public class ToggleService extends Service {
 
 			int state_ = intent.getIntExtra("airplane.state", -1);
 
-			// Without a reported state the airplane setting decides: 1 is passed on as 0, anything
-			// else as 3.
+			// Without a reported state the airplane setting decides: 1 is passed on as 3, the
+			// ServiceState code for the radio off, anything else as 0, in service.
 			if (state_ == -1) {
 				if (Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
-					state_ = 0;
-				} else {
 					state_ = 3;
+				} else {
+					state_ = 0;
 				}
 			}
 

@@ -67,7 +67,7 @@ public class DialogActivity extends Activity implements OnSharedPreferenceChange
 		if (preferences.getBoolean(ToggleService.AIRPLANE_TOGGLE_WIDGET_ENABLED, false)) {
 			startService(new Intent(this, AirplaneWidget.UpdateService.class));
 		}
-		if (preferences.getBoolean(ToggleService.AIRPLANE_TOGGLE_WIDGET_ENABLED, false)) {
+		if (preferences.getBoolean(ToggleService.GPS_TOGGLE_WIDGET_ENABLED, false)) {
 			startService(new Intent(this, GpsWidget.UpdateService.class));
 		}
 
@@ -249,7 +249,8 @@ public class DialogActivity extends Activity implements OnSharedPreferenceChange
 			// No view is offered for reuse, so the renderer's own cached view is used.
 			View view = renderer.getView(layoutInflater, dialogItem, null, this, mPreferences);
 
-			updateItem(list, i, view);
+			// Each earlier item is followed by its divider, so item i sits at child 2 * i.
+			updateItem(list, 2 * i, view);
 		}
 
 	}
