@@ -17,8 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -32,6 +34,8 @@ public class Host {
 	public final ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(app));
 	private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
 	private final Set<Class<?>> placed = new HashSet<>();
+	/** The class names of the services run, in order. */
+	public final List<String> started = new ArrayList<>();
 
 	/** Delivers what is queued, then runs each started service until none is left. */
 	public void runServices() throws Exception {
@@ -39,6 +43,7 @@ public class Host {
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedService()) != null) {
 			String name = intent.getComponent().getClassName();
+			started.add(name);
 			ServiceController<? extends Service> service = running.get(name);
 			if (service == null) {
 				service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();

@@ -56,7 +56,8 @@ public class SettingsApplication extends Application {
                     position++;
                 }
 
-                newPositions[position++] = allSettings.size();
+                // A slot holds the setting's index plus 1, so that 0 still means free.
+                newPositions[position++] = allSettings.size() + 1;
                 allSettings.add(setting);
             }
         }
@@ -65,7 +66,7 @@ public class SettingsApplication extends Application {
         // Every slot is read here, so this expects each id in IDS to have produced a non-null
         // Setting.
         for (int i = 0; i < newPositions.length; i++) {
-            mSettings.add(allSettings.get(newPositions[i]));
+            mSettings.add(allSettings.get(newPositions[i] - 1));
         }
     }
 
