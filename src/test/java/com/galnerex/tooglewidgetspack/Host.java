@@ -63,10 +63,9 @@ public class Host {
 	 * provider: this sends it for the others.
 	 */
 	public int place(Class<? extends AppWidgetProvider> widget) throws Exception {
-		if (!placed.isEmpty() && placed.add(widget)) {
+		if (placed.add(widget) && placed.size() > 1) {
 			widget.newInstance().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
 		}
-		placed.add(widget);
 		int id = widgets.createWidget(widget, R.layout.widget);
 		runServices();
 		return id;
