@@ -14,7 +14,8 @@ public class BluetoothService_cupcake extends BluetoothService {
 	
 	@Override
 	public boolean isEnabled() {
-		return (Boolean)callBluetoothMethod("isEnabled");
+		// A failed call leaves null, which reads as off.
+		return Boolean.TRUE.equals(callBluetoothMethod("isEnabled"));
 	}
 
 	@Override

@@ -40,15 +40,16 @@ public class LockScreenAdmin extends DeviceAdminReceiver {
 	        boolean active = mDPM.isAdminActive(mLockScreenAdmin);
 	        if (active) {
 	            mDPM.lockNow();
+	            finish();
 	        } else {
 	            Intent intent = new Intent(DevicePolicyManager.ACTION_ADD_DEVICE_ADMIN);
 	            intent.putExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN, mLockScreenAdmin);
 	            // This text is shown to the user in the system prompt.
 	            intent.putExtra(DevicePolicyManager.EXTRA_ADD_EXPLANATION,
 	                    "Allow the widget with admin permissions to enable screen lock at first run.");
+	            // Finished in onActivityResult, so that the outcome still reaches it.
 	            startActivityForResult(intent, RESULT_ENABLE);
 	        }
-	        finish();
 	    }
 
 	    @Override
@@ -62,6 +63,7 @@ public class LockScreenAdmin extends DeviceAdminReceiver {
 	                } else {
 	                    Log.i("DeviceAdminSample", "You didn't activate admin");
 	                }
+	                finish();
 	                return;
 	        }
 	        super.onActivityResult(requestCode, resultCode, data);

@@ -20,6 +20,8 @@ import android.telephony.ServiceState;
 
 import com.galnerex.tooglewidgetspack.Host;
 import com.galnerex.tooglewidgetspack.ToggleReceiver;
+import com.galnerex.tooglewidgetspack.bluetoothservices.BluetoothService;
+import com.galnerex.tooglewidgetspack.bluetoothservices.BluetoothService_cupcake;
 import com.galnerex.tooglewidgetspack.settings.Constants;
 
 import org.junit.Test;
@@ -72,6 +74,11 @@ public class StateWidgetsTest {
 		assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
 		host.broadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
 		assertEquals("bluetooth_blue", host.icon(id));
+
+		// The pre-Eclair service is not there to call, which reads as off.
+		BluetoothService cupcake = new BluetoothService_cupcake();
+		cupcake.setContext(host.app);
+		assertFalse(cupcake.isEnabled());
 	}
 
 	@Test
