@@ -11,7 +11,7 @@ import android.net.wifi.WifiManager;
 public class ToggleReceiver extends BroadcastReceiver {
     public static final String SERVICE_STATE_CHANGED_ACTION = "android.intent.action.SERVICE_STATE";
     public static final String ROAMING = "roaming";
-    public static final String OPERATOR_APLHA = "operator-alpha-long";
+    public static final String OPERATOR_ALPHA = "operator-alpha-long";
 
 	public static final int BLUETOOTH_STATE_DISABLED = 0;
 	/**
@@ -81,9 +81,9 @@ public class ToggleReceiver extends BroadcastReceiver {
 				.equals(action)) {
 			NetworkInfo info = (NetworkInfo) intent
 					.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
-			WifiManager m = (WifiManager) context
+			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo data = m.getConnectionInfo();
+			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
             Intent i = new Intent(context, ToggleService.class);
 			i.putExtra("networkInfo", info);
 			i.putExtra("wifi.updated", true);
@@ -92,7 +92,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 			// the NetworkInfo.
 			if(info.isConnected()) {
 				i.putExtra("bssid", intent.getStringExtra("bssid"));
-				i.putExtra(SSID, data.getSSID());
+				i.putExtra(SSID, wifiInfo.getSSID());
 			}
 			context.startService(i);
 		} else 
@@ -150,7 +150,7 @@ public class ToggleReceiver extends BroadcastReceiver {
             // A missing "state" extra is forwarded as -1.
             i.putExtra("airplane.state", intent.getIntExtra("state", -1));
             i.putExtra(ROAMING, intent.getBooleanExtra(ROAMING, false));
-            i.putExtra(OPERATOR_APLHA, intent.getStringExtra(OPERATOR_APLHA));
+            i.putExtra(OPERATOR_ALPHA, intent.getStringExtra(OPERATOR_ALPHA));
             context.startService(i);
         }
 	}

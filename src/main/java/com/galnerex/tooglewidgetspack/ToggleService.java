@@ -269,22 +269,22 @@ public class ToggleService extends Service {
 
 			AirplaneState state = AirplaneState.getInstance(this);
 
-			int state_ = intent.getIntExtra("airplane.state", -1);
+			int serviceState = intent.getIntExtra("airplane.state", -1);
 
 			// Without a reported state the airplane setting decides: 1 is passed on as 3, the
 			// ServiceState code for the radio off, anything else as 0, in service.
-			if (state_ == -1) {
+			if (serviceState == -1) {
 				if (Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
-					state_ = 3;
+					serviceState = 3;
 				} else {
-					state_ = 0;
+					serviceState = 0;
 				}
 			}
 
 			// Overwritten on every airplane update with whatever the intent carries, including
 			// when the extra is absent.
 			preferences.edit().putString("operator-alpha-long", intent.getStringExtra("operator-alpha-long")).commit();
-			state.setStateFromTelephonyState(state_, intent.getBooleanExtra("roaming", false));
+			state.setStateFromTelephonyState(serviceState, intent.getBooleanExtra("roaming", false));
 			state.save(this);
 
 			startService(new Intent(ToggleService.this, AirplaneWidget.UpdateService.class));

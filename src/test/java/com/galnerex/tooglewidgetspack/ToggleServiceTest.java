@@ -102,9 +102,9 @@ public class ToggleServiceTest {
 		assertEquals(AudioManager.RINGER_MODE_VIBRATE, SilentState.getInstance(host.app).state);
 
 		host.broadcast(new Intent(ToggleReceiver.SERVICE_STATE_CHANGED_ACTION).putExtra("state", ServiceState.STATE_IN_SERVICE)
-				.putExtra(ToggleReceiver.ROAMING, true).putExtra(ToggleReceiver.OPERATOR_APLHA, "Carrier"));
+				.putExtra(ToggleReceiver.ROAMING, true).putExtra(ToggleReceiver.OPERATOR_ALPHA, "Carrier"));
 		assertEquals(AirplaneState.ROAMING, AirplaneState.getInstance(host.app).state);
-		assertEquals("Carrier", preferences.getString(ToggleReceiver.OPERATOR_APLHA, null));
+		assertEquals("Carrier", preferences.getString(ToggleReceiver.OPERATOR_ALPHA, null));
 	}
 
 	@Test

@@ -42,10 +42,10 @@ public class BluetoothService_cupcake extends BluetoothService {
 		
 		if (managerClass != null) {
 			try {
-				Method toogle = managerClass.getMethod(method, new Class[] {});
-				toogle.setAccessible(true);
+				Method bluetoothMethod = managerClass.getMethod(method, new Class[] {});
+				bluetoothMethod.setAccessible(true);
 				// Any lookup or invocation failure is only logged and leaves the result null.
-				result = toogle.invoke(manager, new Object[] {});
+				result = bluetoothMethod.invoke(manager, new Object[] {});
 				
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -60,9 +60,9 @@ public class SettingsActivity extends Activity {
         LinearLayout list = mList;
 
         for (int i = 0; i < nSettings; i++) {
-            int ii = 2 * i;
+            int child = 2 * i;
             // getChildAt returns null for an index past the end, so a new row is appended there.
-            View oldView = list.getChildCount() < ii ? null : list.getChildAt(ii);
+            View oldView = list.getChildCount() < child ? null : list.getChildAt(child);
             Setting setting = settings.get(i);
 
             // A fresh renderer is built on every pass, so an existing row is always replaced,
@@ -78,7 +78,7 @@ public class SettingsActivity extends Activity {
                 v.setTag(imageView);
             } else if (oldView != v) {
                 list.removeView(oldView);
-                list.addView(v, ii);
+                list.addView(v, child);
             }
         }
 

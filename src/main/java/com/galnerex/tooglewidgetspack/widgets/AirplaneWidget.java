@@ -53,7 +53,7 @@ public class AirplaneWidget extends WidgetProvider {
 		@Override
 		protected CharSequence getText(SharedPreferences preferences) {
 			int state = AirplaneState.getInstance(this).state;
-			String operator = preferences.getString(ToggleReceiver.OPERATOR_APLHA, null);
+			String operator = preferences.getString(ToggleReceiver.OPERATOR_ALPHA, null);
 			if ((state == ServiceState.STATE_IN_SERVICE || state == AirplaneState.ROAMING)
 					&& preferences.getBoolean(Constants.PREF_AIRPLANE_TEXT_OPERATOR, true) && operator != null) {
 				return operator;

@@ -124,11 +124,11 @@ public class StateWidgetsTest {
 
 		int airplaneId = host.place(AirplaneWidget.class);
 		host.broadcast(new Intent(ToggleReceiver.SERVICE_STATE_CHANGED_ACTION).putExtra("state", ServiceState.STATE_IN_SERVICE)
-				.putExtra(ToggleReceiver.ROAMING, true).putExtra(ToggleReceiver.OPERATOR_APLHA, "Carrier"));
+				.putExtra(ToggleReceiver.ROAMING, true).putExtra(ToggleReceiver.OPERATOR_ALPHA, "Carrier"));
 		assertEquals("airplane_blue", host.icon(airplaneId));
 		assertEquals("Carrier", host.text(airplaneId));
 		host.broadcast(new Intent(ToggleReceiver.SERVICE_STATE_CHANGED_ACTION).putExtra("state", ServiceState.STATE_OUT_OF_SERVICE)
-				.putExtra(ToggleReceiver.OPERATOR_APLHA, "Carrier"));
+				.putExtra(ToggleReceiver.OPERATOR_ALPHA, "Carrier"));
 		assertEquals("airplane_yellow", host.icon(airplaneId));
 		assertEquals("Airplane", host.text(airplaneId));
 	}
