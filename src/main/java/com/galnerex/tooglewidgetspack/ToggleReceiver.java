@@ -104,7 +104,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 				if(intent.getIntExtra(HEADSET_STATE, -1)==HEADSET_STATE_DISABLED)
 					startBluetoothToggleService(context, BLUETOOTH_STATE_DISCONNECTED);
 				} else if (action.equals(BLUETOOTH_STATE_CHANGED_ACTION))
-					startBluetoothToggleService(context, intent.getIntExtra(BLUETOOTH_STATE, 0));
+					startBluetoothToggleService(context, intent.getIntExtra(BLUETOOTH_STATE, BLUETOOTH_STATE_DISABLED));
 				else  if (action.equals(STATE_CHANGED_ACTION))
 					switch(intent.getIntExtra(EXTRA_STATE, BLUETOOTH_STATE_DISABLED)) {
 					case ToggleReceiver.STATE_OFF:

@@ -16,6 +16,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.telephony.ServiceState;
 
 import com.galnerex.tooglewidgetspack.bluetoothservices.BluetoothService;
 import com.galnerex.tooglewidgetspack.state.AirplaneState;
@@ -127,8 +128,7 @@ public class ToggleService extends Service {
 
 		alarm.cancel(alarmIntent);
 
-		// 1000 ms * 60 * 60 = 3,600,000 ms.
-		long interval = 1000 * 60 * 60; // 1h
+		long interval = AlarmManager.INTERVAL_HOUR;
 
 		// With no widget enabled there is nothing to listen for. The service then stops instead of
 		// registering an empty filter and scheduling the hourly wake-up.
@@ -221,16 +221,15 @@ public class ToggleService extends Service {
 			int btState = intent.getIntExtra(
 					"android.bluetooth.intent.BLUETOOTH_STATE", -1);
 
-			// Without a reported state the adapter is queried. Enabled is passed on as 2, disabled
-			// as 0.
+			// Without a reported state the adapter is queried.
 			if (btState == -1) {
 				BluetoothService bluetooth = BluetoothService.getInstance();
 				bluetooth.setContext(this);
 				
 				if (bluetooth.isEnabled()) {
-					btState = 2;
+					btState = ToggleReceiver.BLUETOOTH_STATE_ENABLED;
 				} else {
-					btState = 0;
+					btState = ToggleReceiver.BLUETOOTH_STATE_DISABLED;
 				}
 			}
 
@@ -271,13 +270,12 @@ public class ToggleService extends Service {
 
 			int serviceState = intent.getIntExtra("airplane.state", -1);
 
-			// Without a reported state the airplane setting decides: 1 is passed on as 3, the
-			// ServiceState code for the radio off, anything else as 0, in service.
+			// Without a reported state the airplane setting decides: on means the radio is off.
 			if (serviceState == -1) {
 				if (Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, 0) == 1) {
-					serviceState = 3;
+					serviceState = ServiceState.STATE_POWER_OFF;
 				} else {
-					serviceState = 0;
+					serviceState = ServiceState.STATE_IN_SERVICE;
 				}
 			}
 

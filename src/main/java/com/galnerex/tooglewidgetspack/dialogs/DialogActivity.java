@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 
 import com.galnerex.tooglewidgetspack.R;
 import com.galnerex.tooglewidgetspack.ToggleService;
+import com.galnerex.tooglewidgetspack.settings.Setting;
 import com.galnerex.tooglewidgetspack.settings.SettingsApplication;
 import com.galnerex.tooglewidgetspack.widgets.AirplaneWidget;
 import com.galnerex.tooglewidgetspack.widgets.AutoRotateWidget;
@@ -109,116 +110,113 @@ public class DialogActivity extends Activity implements OnSharedPreferenceChange
 
 	}
 
-	// Item types: 20 title, 1 double-click hint, 2 option bound to a preference key,
-	// 10 colors section title, 11 color item.
 	private void initDialogItems() {
 		items = new ArrayList<DialogItem>();
-		// Each id selects one widget's section, named by its title string: 1 wifi, 2 bluetooth, 3
-		// silent, 4 airplane, 5 auto-rotate, 6 gps, 7 brightness, 9 lock screen, 10 3G. Every list
-		// starts with a title item. Type 2 items carry the preference key they toggle.
+		// Each Setting id selects one widget's section. Every list starts with a title item.
+		// FEATURE_CHECK items carry the preference key they toggle.
 		switch (id) {
-		case 10: {
-			items.add(new DialogItem(20, R.string.g3, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.G3: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.g3, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"3g_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_g3_blue, R.drawable.dialog_g3_blue, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_g3_blue, R.drawable.dialog_g3_blue, null));
 
 			break;
 		}
-		case 6: {
-			items.add(new DialogItem(20, R.string.gps, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.GPS: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.gps, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"gps_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_gps_red, R.drawable.dialog_gps_red, null));
-			items.add(new DialogItem(11, R.string.dialog_gps_green, R.drawable.dialog_gps_green, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_gps_red, R.drawable.dialog_gps_red, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_gps_green, R.drawable.dialog_gps_green, null));
 
 			break;
 		}
 
-		case 9: {
-			items.add(new DialogItem(20, R.string.lock_screen, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.LOCK_SCREEN: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.lock_screen, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"lock_screen_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_lock_screen_yellow, R.drawable.dialog_lock_screen_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_lock_screen_yellow, R.drawable.dialog_lock_screen_yellow, null));
 			break;
 		}
-		case 7: {
-			items.add(new DialogItem(20, R.string.brightness, 0, null));
-			items.add(new DialogItem(1, R.string.dialog_brightness_double_click, R.drawable.hand1_pix, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.BRIGHTNESS: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.brightness, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_TEXT, R.string.dialog_brightness_double_click, R.drawable.hand1_pix, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"brightness_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_brightness_1, R.drawable.dialog_brightness_1, null));
-			items.add(new DialogItem(11, R.string.dialog_brightness_5, R.drawable.dialog_brightness_5, null));
-			items.add(new DialogItem(11, R.string.dialog_brightness_8, R.drawable.dialog_brightness_8, null));
-			items.add(new DialogItem(11, R.string.dialog_brightness_auto, R.drawable.dialog_brightness_auto, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_brightness_1, R.drawable.dialog_brightness_1, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_brightness_5, R.drawable.dialog_brightness_5, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_brightness_8, R.drawable.dialog_brightness_8, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_brightness_auto, R.drawable.dialog_brightness_auto, null));
 			break;
 		}
-		case 3: {
-			items.add(new DialogItem(20, R.string.silent, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.SILENT: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.silent, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"silent_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_silent_red, R.drawable.dialog_silent_red, null));
-			items.add(new DialogItem(11, R.string.dialog_silent_yellow, R.drawable.dialog_silent_yellow, null));
-			items.add(new DialogItem(11, R.string.dialog_silent_green, R.drawable.dialog_silent_green, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_silent_red, R.drawable.dialog_silent_red, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_silent_yellow, R.drawable.dialog_silent_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_silent_green, R.drawable.dialog_silent_green, null));
 			break;
 		}
-		case 2: {
-			items.add(new DialogItem(20, R.string.bluetooth, 0, null));
-			items.add(new DialogItem(1, R.string.dialog_double_click, R.drawable.hand1_pix, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.BLUETOOTH: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.bluetooth, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_TEXT, R.string.dialog_double_click, R.drawable.hand1_pix, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"bluetooth_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_bluetooth_red, R.drawable.dialog_bluetooth_red, null));
-			items.add(new DialogItem(11, R.string.dialog_bluetooth_yellow, R.drawable.dialog_bluetooth_yellow, null));
-			items.add(new DialogItem(11, R.string.dialog_bluetooth_blue, R.drawable.dialog_bluetooth_blue, null));
-			items.add(new DialogItem(11, R.string.dialog_bluetooth_green, R.drawable.dialog_bluetooth_green, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_bluetooth_red, R.drawable.dialog_bluetooth_red, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_bluetooth_yellow, R.drawable.dialog_bluetooth_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_bluetooth_blue, R.drawable.dialog_bluetooth_blue, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_bluetooth_green, R.drawable.dialog_bluetooth_green, null));
 			break;
 		}
-		case 4: {
-			items.add(new DialogItem(20, R.string.airplane, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.AIRPLANE: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.airplane, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"airplane_text_enabled"));
-			items.add(new DialogItem(2, R.string.dialog_show_current_operator_name, 0, "airplane_text_operator"));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_current_operator_name, 0, "airplane_text_operator"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_airplane_red, R.drawable.dialog_airplane_red, null));
-			items.add(new DialogItem(11, R.string.dialog_airplane_yellow, R.drawable.dialog_airplane_yellow, null));
-			items.add(new DialogItem(11, R.string.dialog_airplane_blue, R.drawable.dialog_airplane_blue, null));
-			items.add(new DialogItem(11, R.string.dialog_airplane_green, R.drawable.dialog_airplane_green, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_airplane_red, R.drawable.dialog_airplane_red, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_airplane_yellow, R.drawable.dialog_airplane_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_airplane_blue, R.drawable.dialog_airplane_blue, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_airplane_green, R.drawable.dialog_airplane_green, null));
 			break;
 		}
-		case 5: {
-			items.add(new DialogItem(20, R.string.autorotate, 0, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.AUTO_ROTATE: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.autorotate, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"auto_rotate_text_enabled"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_auto_rotate_yellow, R.drawable.dialog_rotate_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_auto_rotate_yellow, R.drawable.dialog_rotate_yellow, null));
 			break;
 		}
-		case 1: {
-			items.add(new DialogItem(20, R.string.wifi, 0, null));
-			items.add(new DialogItem(1, R.string.dialog_double_click, R.drawable.hand1_pix, null));
-			items.add(new DialogItem(2, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
+		case Setting.WIFI: {
+			items.add(new DialogItem(DialogItem.TITLE, R.string.wifi, 0, null));
+			items.add(new DialogItem(DialogItem.FEATURE_TEXT, R.string.dialog_double_click, R.drawable.hand1_pix, null));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_text_under_icon, R.drawable.icon_wifi_black,
 					"wifi_text_enabled"));
-			items.add(new DialogItem(2, R.string.dialog_show_ssid_when_connected, 0, "wifi_text_connected"));
+			items.add(new DialogItem(DialogItem.FEATURE_CHECK, R.string.dialog_show_ssid_when_connected, 0, "wifi_text_connected"));
 
-			items.add(new DialogItem(10, R.string.colors, 0, null));
-			items.add(new DialogItem(11, R.string.dialog_wifi_red, R.drawable.dialog_wifi_red, null));
-			items.add(new DialogItem(11, R.string.dialog_wifi_yellow, R.drawable.dialog_wifi_yellow, null));
-			items.add(new DialogItem(11, R.string.dialog_wifi_blue, R.drawable.dialog_wifi_blue, null));
-			items.add(new DialogItem(11, R.string.dialog_wifi_green, R.drawable.dialog_wifi_green, null));
+			items.add(new DialogItem(DialogItem.COLOR_TITLE, R.string.colors, 0, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_wifi_red, R.drawable.dialog_wifi_red, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_wifi_yellow, R.drawable.dialog_wifi_yellow, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_wifi_blue, R.drawable.dialog_wifi_blue, null));
+			items.add(new DialogItem(DialogItem.COLOR_TEXT, R.string.dialog_wifi_green, R.drawable.dialog_wifi_green, null));
 
 			break;
 		}
