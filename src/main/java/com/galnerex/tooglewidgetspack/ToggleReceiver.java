@@ -79,7 +79,7 @@ public class ToggleReceiver extends BroadcastReceiver {
 			context.startService(i);
 		} else if (WifiManager.NETWORK_STATE_CHANGED_ACTION
 				.equals(action)) {
-			NetworkInfo info = (NetworkInfo) intent
+			NetworkInfo info = intent
 					.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 			WifiManager wifiManager = (WifiManager) context
 					.getSystemService(Context.WIFI_SERVICE);

@@ -179,7 +179,7 @@ public class ToggleService extends Service {
 			if (wifiState != -1) {
 				state.setStateFromWifiState(wifiState);
 			} else {
-				NetworkInfo networkInfo = (NetworkInfo) intent
+				NetworkInfo networkInfo = intent
 						.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
 
 				if (networkInfo != null) {
@@ -257,9 +257,8 @@ public class ToggleService extends Service {
 
 			state.save(this);
 
-			Intent intentService = new Intent(ToggleService.this,
-					SilentWidget.UpdateService.class);
-			startService(intentService);
+			startService(new Intent(ToggleService.this,
+					SilentWidget.UpdateService.class));
 
 		}
 		

@@ -236,10 +236,6 @@ public class DialogActivity extends Activity implements OnSharedPreferenceChange
 	private void updateLayout() {
 		LayoutInflater layoutInflater = getLayoutInflater();
 
-		LinearLayout list = mList;
-
-		ArrayList<DialogItem> items = this.items;
-
 		for (int i = 0; i < items.size(); i++) {
 			DialogItem dialogItem = items.get(i);
 			ItemRenderer renderer = dialogItem.getRenderer();
@@ -248,7 +244,7 @@ public class DialogActivity extends Activity implements OnSharedPreferenceChange
 			View view = renderer.getView(layoutInflater, dialogItem, null, this, mPreferences);
 
 			// Each earlier item is followed by its divider, so item i sits at child 2 * i.
-			updateItem(list, 2 * i, view);
+			updateItem(mList, 2 * i, view);
 		}
 
 	}

@@ -57,12 +57,11 @@ public class SettingsActivity extends Activity {
         mApplication = (SettingsApplication) getApplication();
         ArrayList<Setting> settings = mApplication.getSettings();
         int nSettings = settings.size();
-        LinearLayout list = mList;
 
         for (int i = 0; i < nSettings; i++) {
             int child = 2 * i;
             // getChildAt returns null for an index past the end, so a new row is appended there.
-            View oldView = list.getChildCount() < child ? null : list.getChildAt(child);
+            View oldView = mList.getChildCount() < child ? null : mList.getChildAt(child);
             Setting setting = settings.get(i);
 
             // A fresh renderer is built on every pass, so an existing row is always replaced,
@@ -71,21 +70,21 @@ public class SettingsActivity extends Activity {
             View v = renderer.getView(inflater, setting, null, this);
 
             if (oldView == null) {
-                list.addView(v);
+                mList.addView(v);
                 ImageView imageView = new ImageView(this);
                 imageView.setImageResource(android.R.drawable.divider_horizontal_dim_dark);
-                list.addView(imageView);
+                mList.addView(imageView);
                 v.setTag(imageView);
             } else if (oldView != v) {
-                list.removeView(oldView);
-                list.addView(v, child);
+                mList.removeView(oldView);
+                mList.addView(v, child);
             }
         }
 
         // Drops trailing children left from a longer list. Here 8 settings keep children 0 to 15.
-        int nToRemove = list.getChildCount() - (2 * nSettings);
+        int nToRemove = mList.getChildCount() - (2 * nSettings);
         if (nToRemove > 0) {
-            list.removeViews(2 * nSettings, nToRemove);
+            mList.removeViews(2 * nSettings, nToRemove);
         }
     }
 
@@ -178,9 +177,8 @@ public class SettingsActivity extends Activity {
         }
 
         private void updateView() {
-        	Setting setting = mSetting;
-            mTitle.setText(setting.title);
-            mIcon.setImageResource(setting.iconId);
+            mTitle.setText(mSetting.title);
+            mIcon.setImageResource(mSetting.iconId);
         }
     }
 }
